@@ -1,0 +1,18 @@
+package com.zenridex.global.resources;
+
+public final class R {
+    public static final class style {
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int AppTheme=0x7f080003;
+    }
+    public static final class string {
+        public static final int app_name=0x7f0600cd;
+        public static final int hello_world=0x7f060146;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030002;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f02007d;
+    }
+}
