@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.os.global.control.ProxyManager;
+import com.talnora.os.global.controller.ProxyManager;
 import com.talnora.platform.login.comm.bean.SwitchParameters;
 import com.talnora.platform.login.comm.callback.OnEfunSwitchCallBack;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;

@@ -1,4 +1,4 @@
-package com.talnora.os.global.control;
+package com.talnora.os.global.controller;
 
 import android.graphics.Bitmap;
 
