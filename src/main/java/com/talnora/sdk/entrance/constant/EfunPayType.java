@@ -1,0 +1,8 @@
+package com.talnora.sdk.entrance.constant;
+
+/**
+ * The payment channels; Google Play's store is the only one.
+ */
+public enum EfunPayType {
+    PAY_GOOGLE
+}
