@@ -1,5 +1,6 @@
 package com.talnora.os.global.controller;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.talnora.google.GoogleSignIn;
@@ -25,6 +26,7 @@ public class ProxyManager {
     private boolean isInMultiWindowMode;
     private String mEmail;
     private Bitmap photoBitmap;
+    private Context containerContext;
 
     //控制平台切换服按钮是否显示
     private boolean mShowSwitchServer;
@@ -76,6 +78,13 @@ public class ProxyManager {
     public void setEfunAccountSettingCallback(EfunAccountSettingCallback efunAccountSettingCallback) {
         this.efunLoginListener = null;
         this.efunAccountSettingCallback = efunAccountSettingCallback;
+    }
+
+    /**
+     * The PageContainerActivity that is showing.
+     */
+    public void setContainerContext(Context containerContext) {
+        this.containerContext = containerContext;
     }
 
     public Bitmap getPhotoBitmap() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.talnora.ads.AdsTracker;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.os.global.callback.EfunAccountSettingCallback;
 import com.talnora.os.global.callback.EfunUiLogoutCallback;
@@ -53,8 +54,9 @@ public class EfunLoginPlatform {
      * @param cxt           上下文
      */
     public void init(Context cxt) {
-        // Prepares the advertising ID and the account management switch.
+        // Prepares the advertising ID, the tracking of the screens' events and the account management switch.
         EfunAdIDUtil.initAdvertisingId(cxt);
+        AdsTracker.start();
         /** 账号管理模块开关*/
         EfunHelper.initUserSystemSwitch(cxt);
     }
@@ -112,6 +114,10 @@ public class EfunLoginPlatform {
      * @param efunUiLogoutCallback             账号登出时监听回调
      */
     public void logout(Context mContext, final EfunUiLogoutCallback efunUiLogoutCallback) {
+        EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "efun_login_info", "");
+        EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "login_type_key", "");
+        plat_uid = plat_userName = plat_timeStamp = plat_sign = plat_loginType = null;
+        efunUiLogoutCallback.callback();
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.talnora.sdk.entrance.entity;
+
+/**
+ * A community request; the global build has no community page.
+ */
+public class EfunSocialEntity {
+}
