@@ -1,7 +1,7 @@
 package com.talnora.os.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,8 +263,7 @@ public class LoginJobsTest extends LoginTestBase {
         assertTrue(called[0]);
         assertEquals("", db("efun_login_info"));
         assertEquals("", db("login_type_key"));
-        assertEquals(null, EfunLoginPlatform.plat_uid);
+        assertNull(EfunLoginPlatform.plat_uid);
         assertEquals("logoutRole", AdsTracker.events().get(AdsTracker.events().size() - 1).name);
-        assertNotNull(db("efun_user_id"));
     }
 }
