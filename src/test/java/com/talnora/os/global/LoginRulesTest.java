@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.ads.AdsTracker;
@@ -225,8 +226,7 @@ public class LoginRulesTest extends LoginTestBase {
         login();
         PageContainerActivity page = openSettings();
         click(page, "btn_bind_account");
-        page.onBackPressed();
-        settle();
+        click(((ViewGroup) view(page, "tv_title").getParent()).getChildAt(0));
         assertEquals(string("account_setting"), text(page, "tv_title"));
         assertTrue(settingCalls.isEmpty());
         page.onBackPressed();

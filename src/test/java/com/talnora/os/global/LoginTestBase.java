@@ -25,6 +25,7 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.server.login.LoginServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public abstract class LoginTestBase {
     @BeforeClass
     public static void startServer() {
         server = LoginServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LoginServer.stop();
     }
 
     @Before
