@@ -25,13 +25,11 @@ public class UnityPlayer {
     }
 
     /**
-     * The messages sent so far, oldest first; taking them clears the list.
+     * The messages sent so far, oldest first.
      */
-    public static List<String> takeMessages() {
+    public static List<String> messages() {
         synchronized (messages) {
-            List<String> taken = new ArrayList<String>(messages);
-            messages.clear();
-            return taken;
+            return new ArrayList<String>(messages);
         }
     }
 }

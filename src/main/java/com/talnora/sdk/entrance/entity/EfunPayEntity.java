@@ -36,44 +36,8 @@ public class EfunPayEntity {
         this.payCallBack = payCallBack;
     }
 
-    public EfunPayType getPayType() {
-        return payType;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getServerCode() {
-        return serverCode;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
     public String getProductId() {
         return productId;
-    }
-
-    public String getPayStone() {
-        return payStone;
-    }
-
-    public String getPayMoney() {
-        return payMoney;
     }
 
     public EfunPayCallBack getPayCallBack() {

@@ -18,10 +18,6 @@ public class EfunPushEntity {
     private String body;
     private int waitTime;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getRoleId() {
         return roleId;
     }

@@ -20,10 +20,6 @@ public class EfunQueryProductDetailEntity {
         this.callback = callback;
     }
 
-    public EfunPayType getPayType() {
-        return payType;
-    }
-
     public ArrayList<String> getProductIds() {
         return productIds;
     }
