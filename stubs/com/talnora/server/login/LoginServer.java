@@ -3,18 +3,15 @@ package com.talnora.server.login;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.server.StandInRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -130,12 +127,7 @@ public class LoginServer {
         byte[] body;
         int status = 200;
         try {
-            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(parse(new String(read(exchange.getRequestBody()), "UTF-8")));
-            if (params.containsKey("data")) {
-                params.putAll(parse(EfunCipher.decryptEfunData(params.get("data"))));
-            }
-            JSONObject answer = answer(exchange.getRequestURI().getPath().substring(1), params);
+            JSONObject answer = answer(exchange.getRequestURI().getPath().substring(1), StandInRequest.params(exchange));
             if (answer == null) {
                 status = 404;
                 answer = result("1009", "Unknown interface");
@@ -295,29 +287,5 @@ public class LoginServer {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> params = new HashMap<String, String>();
-        if (form == null || form.length() == 0) {
-            return params;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

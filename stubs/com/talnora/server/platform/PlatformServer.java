@@ -4,17 +4,13 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.talnora.core.cipher.EfunCipher;
 import com.talnora.os.global.cs.common.constant.HttpConstant;
+import com.talnora.server.StandInRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,8 +31,8 @@ import java.util.concurrent.ThreadFactory;
  * 127.0.0.1:18081 for the ".shtml" interfaces named in HttpConstant.Html. Questions and their
  * replies live in memory per game code and user id; images uploaded as hex strings are kept and
  * served back under /images/. An agent answers a question through {@link #answer(long, String)}.
- * Every other "*.html" path answers a small page naming that path. Parameters come as a query or
- * a form body; an encrypted "data" field is decrypted with EfunCipher and read as form parameters.
+ * Every other "*.html" path answers a small page naming that path. Parameters are read by
+ * StandInRequest.
  * Answers are JSON with the code "1000" on success.
  */
 public class PlatformServer {
@@ -178,7 +174,7 @@ public class PlatformServer {
             }
             send(exchange, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);
         } else if (name.endsWith(".shtml")) {
-            String json = answerInterface(name, params(exchange));
+            String json = answerInterface(name, StandInRequest.params(exchange));
             send(exchange, json == null ? 404 : 200, "application/json; charset=utf-8",
                     (json == null ? "" : json).getBytes(UTF_8));
         } else if (name.endsWith(".html")) {
@@ -345,35 +341,7 @@ public class PlatformServer {
         question.lastModifiedTime = now();
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<String, String>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            body.write(buffer, 0, read);
-        }
-        parseForm(new String(body.toByteArray(), UTF_8), params);
-        if (params.containsKey("data")) {
-            parseForm(EfunCipher.decryptEfunData(params.remove("data")), params);
-        }
-        return params;
-    }
 
-    private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
-        if (isEmpty(form)) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                        URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-            }
-        }
-    }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);

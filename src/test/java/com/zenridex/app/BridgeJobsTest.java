@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -138,21 +139,14 @@ public class BridgeJobsTest extends BridgeTestBase {
 
     @Test
     public void localNotificationIsScheduledShownRemovedAndCleared() throws Exception {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        long before = System.currentTimeMillis();
-        call("AddNotification Zenridex | Energy full | Come back! | 60 | 3");
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 60000);
-        alarm.operation.send();
-        host.settle();
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Notification shown = fireAlarmDue(60, "AddNotification Zenridex | Energy full | Come back! | 60 | 3");
         assertEquals("Energy full", shown.extras.getString("android.title"));
         assertNotEquals(0, shown.icon);
 
         call("RemoveNotification 3");
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms().getNextScheduledAlarm());
         call("ClearNotification");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
@@ -256,18 +250,11 @@ public class BridgeJobsTest extends BridgeTestBase {
 
     @Test
     public void localPushIsAnAlarmPerKeyUntilCancelled() throws Exception {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        long before = System.currentTimeMillis();
-        call("sdk.LocalPushNotify {\"title\":\"Raid\",\"body\":\"Starts soon\",\"localID\":\"raid\",\"time\":\"120\"}");
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 120000);
-        alarm.operation.send();
-        host.settle();
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Starts soon", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+        Notification shown = fireAlarmDue(120, "sdk.LocalPushNotify {\"title\":\"Raid\",\"body\":\"Starts soon\",\"localID\":\"raid\",\"time\":\"120\"}");
+        assertEquals("Starts soon", shown.extras.getString("android.text"));
 
         call("sdk.CancelLocalPushNotify raid");
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms().getNextScheduledAlarm());
     }
 
     @Test
@@ -342,6 +329,26 @@ public class BridgeJobsTest extends BridgeTestBase {
         call("sdk.SdkLogin {}");
         await("OnSdkLogin");
         call(ROLE);
+    }
+
+    /**
+     * Makes the call, checks that it set an alarm due at least the seconds later, fires the alarm
+     * and returns the notification it posted.
+     */
+    private Notification fireAlarmDue(int seconds, String line) throws Exception {
+        long before = System.currentTimeMillis();
+        call(line);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() >= before + seconds * 1000L);
+        alarm.operation.send();
+        host.settle();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
     }
 
     private Intent lastRequested() {

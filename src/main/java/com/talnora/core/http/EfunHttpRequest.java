@@ -9,12 +9,15 @@ import com.talnora.core.callback.EfunHttpRequestCallback;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * An asynchronous request built with {@link Builder}: the preferred address is tried first and the
@@ -45,7 +48,7 @@ public class EfunHttpRequest {
     }
 
     private String fetch() {
-        final List<String> urls = new ArrayList<String>();
+        List<String> urls = new ArrayList<String>();
         for (String base : new String[]{builder.preferredUrl, builder.spareUrl}) {
             if (!TextUtils.isEmpty(base)) {
                 String url = base + (builder.interfaceName == null ? "" : builder.interfaceName);
@@ -63,32 +66,26 @@ public class EfunHttpRequest {
             }
             return null;
         }
-        final String[] first = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        final int[] failures = new int[1];
+        List<Callable<String>> requests = new ArrayList<Callable<String>>();
         for (final String url : urls) {
-            new Thread() {
+            requests.add(new Callable<String>() {
                 @Override
-                public void run() {
+                public String call() throws Exception {
                     String response = send(url);
-                    synchronized (first) {
-                        if (!TextUtils.isEmpty(response) && first[0] == null) {
-                            first[0] = response;
-                            done.countDown();
-                        } else if (++failures[0] == urls.size()) {
-                            done.countDown();
-                        }
+                    if (TextUtils.isEmpty(response)) {
+                        throw new IOException("no answer from " + url);
                     }
+                    return response;
                 }
-            }.start();
+            });
         }
+        ExecutorService pool = Executors.newFixedThreadPool(requests.size());
         try {
-            done.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        synchronized (first) {
-            return first[0];
+            return pool.invokeAny(requests);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            pool.shutdownNow();
         }
     }
 

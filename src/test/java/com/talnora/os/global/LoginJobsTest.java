@@ -180,12 +180,7 @@ public class LoginJobsTest extends LoginTestBase {
         toSwitchLogin(settings);
         click(settings, "btn_email_login");
         click(settings, "btn_retrieve_pwd");
-        type(settings, "et_email", email);
-        click(settings, "btn_send_vercode");
-        type(settings, "et_vercode", server.verificationCode(email));
-        type(settings, "et_new_pwd", "found1");
-        type(settings, "et_confirm_new_pwd", "found1");
-        click(settings, "btn_confirm");
+        retrievePassword(settings, email, "found1");
         assertEquals("Password reset", ShadowToast.getTextOfLatestToast());
         assertEquals(email, text(settings, "et_email"));
         type(settings, "et_pwd", "found1");

@@ -199,12 +199,7 @@ public class LoginRulesTest extends LoginTestBase {
         click(page, "btn_continue");
         click(page, "btn_email_login");
         click(page, "btn_retrieve_pwd");
-        type(page, "et_email", other);
-        click(page, "btn_send_vercode");
-        type(page, "et_vercode", server.verificationCode(other));
-        type(page, "et_new_pwd", "pw8");
-        type(page, "et_confirm_new_pwd", "pw8");
-        click(page, "btn_confirm");
+        retrievePassword(page, other, "pw8");
         assertEquals("Password reset", ShadowToast.getTextOfLatestToast());
         assertEquals("pw1", EfunHelper.getSavedEfunInfo(host)[1]);
     }

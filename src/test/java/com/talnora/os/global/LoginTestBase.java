@@ -107,6 +107,16 @@ public abstract class LoginTestBase {
         click(settings, "btn_continue");
     }
 
+    /** On the retrieve-password screen: asks a code for the email and sets the new password with it. */
+    protected static void retrievePassword(PageContainerActivity page, String email, String newPassword) {
+        type(page, "et_email", email);
+        click(page, "btn_send_vercode");
+        type(page, "et_vercode", server.verificationCode(email));
+        type(page, "et_new_pwd", newPassword);
+        type(page, "et_confirm_new_pwd", newPassword);
+        click(page, "btn_confirm");
+    }
+
     protected static String unique(String prefix) {
         return prefix + System.nanoTime();
     }

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class LanguageUtils {
 
     public static Locale getLocale(Context context) {
-        String language = SpUtils.get(context, CacheConstant.LANGUAGE, "");
+        String language = SpUtils.get(context, CacheConstant.LANGUAGE);
         if (TextUtils.isEmpty(language)) {
             return Locale.getDefault();
         }

@@ -2,6 +2,8 @@ package com.talnora.os.global.cs.utils;
 
 import android.content.Context;
 
+import com.talnora.core.db.EfunDatabase;
+
 /**
  * The customer service system's own small settings file.
  */
@@ -10,13 +12,13 @@ public class SpUtils {
     private static final String FILE_NAME = "efun_global_cs";
 
     public static void put(Context context, String key, String value) {
-        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        EfunDatabase.saveSimpleInfo(context, FILE_NAME, key, value);
     }
 
     /**
-     * The saved value, or defaultValue when there is none.
+     * The saved value, or "" when there is none.
      */
-    public static String get(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
+    public static String get(Context context, String key) {
+        return EfunDatabase.getSimpleString(context, FILE_NAME, key);
     }
 }
