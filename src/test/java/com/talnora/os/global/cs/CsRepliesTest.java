@@ -6,12 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.os.global.cs.common.constant.HttpConstant;
 import com.talnora.os.global.cs.common.widget.ImageDialog;
+import com.talnora.os.global.cs.utils.CommonUtil;
 import com.talnora.server.platform.PlatformServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static com.talnora.os.global.cs.CsTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +88,18 @@ public class CsRepliesTest {
         return server.questions(GAME, UID).get(0).tgppid;
     }
 
+    /** Uploads a small PNG the way the app does (hexadecimal) and answers its URL. */
+    private String uploadOnServer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        HashMap<String, String> p = new HashMap<String, String>();
+        p.put("userid", UID);
+        p.put("imgStr", CommonUtil.byte2hex(png.toByteArray()));
+        p.put("suffix", "png");
+        return new JSONObject(HttpRequest.post(PlatformServer.BASE_URL + HttpConstant.Html.IMAGE_UPLOAD_BY_CHAR, p))
+                .getString("imgUrl");
+    }
+
     @Test
     public void myQuestionsComeTenToAPageAndLoadMoreWhilePagesRemain() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -98,7 +120,7 @@ public class CsRepliesTest {
 
     @Test
     public void aThreadShowsItsQuestionPicturesAndRepliesAndTakesTextAndPictures() throws Exception {
-        askOnServer("Lost my sword", PlatformServer.BASE_URL + "images/a.jpg," + PlatformServer.BASE_URL + "images/b.jpg");
+        askOnServer("Lost my sword", uploadOnServer() + "," + uploadOnServer());
         server.answer(onlyQuestion(), "Which server?");
         openList(2);
         row(list, 0).performClick();
@@ -109,9 +131,15 @@ public class CsRepliesTest {
         GridView pictures = view(cs, "gv_reply_pics");
         assertEquals(2, pictures.getCount());
         pictures.getChildAt(1).findViewById(EfunResourceUtil.findViewIdByName(cs, "img_question_pic")).performClick();
-        Dialog picture = ShadowDialog.getLatestDialog();
+        final Dialog picture = ShadowDialog.getLatestDialog();
         assertTrue(picture instanceof ImageDialog && picture.isShowing());
-        ((ViewGroup) picture.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        final ImageView image = (ImageView) ((ViewGroup) picture.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0;
+            }
+        });
+        image.performClick();
         assertFalse(picture.isShowing());
         assertEquals("Which server?", ((TextView) detailRow(replies, 0, "tv_reply_detail_item_cs_content")).getText().toString());
 

@@ -25,6 +25,9 @@ public class ImageDialog extends BaseDialog {
         imageView.setAdjustViewBounds(true);
         setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        // After setContentView, which makes a dialog's window wrap its content: the screen's width,
+        // so that the picture has a width to be loaded at.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
