@@ -2,12 +2,17 @@ package com.talnora.os.global.cs;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.jph.takephoto.model.TImage;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.global.cs.ui.activity.EEETakePhotoActivity;
+import com.talnora.os.global.cs.utils.PictureUtil;
 import com.talnora.server.platform.PlatformServer;
 
 import org.junit.After;
@@ -16,14 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static com.talnora.os.global.cs.CsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +169,60 @@ public class CsAskTest {
             idle();
             assertEquals(0, ((LinearLayout) view(cs, "ll_ask_take_photo")).getChildCount());
         }
+    }
+
+    @Test
+    public void imagesPickedTogetherAreAllInTheQuestionSentOnceTheLoadingCloses() throws Exception {
+        choose(cs, "rl_ask_select_question_type", 0);
+        type("et_ask_content_input", "Two screenshots");
+        clickAfterPause(cs, "btn_ask_take_photo");
+        Intent take = shadowOf(cs).getNextStartedActivityForResult().intent;
+        EEETakePhotoActivity picker = pickImages(take, 2);
+        shadowOf(cs).receiveResult(take, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The uploads' answers are run one at a time, and the player sends as soon as the loading
+        // closes.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && loading.isShowing(); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        click(cs, "btn_ask_commit_question");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.questions(GAME, UID).size() == 1;
+            }
+        });
+        assertEquals(2, server.questions(GAME, UID).get(0).filePath.split(",").length);
+    }
+
+    @Test
+    public void aPickedImageGoneBeforeItsUploadClosesTheLoadingWithTheNetworkError() throws Exception {
+        // As on a device, a file that is not there decodes to no image.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        clickAfterPause(cs, "btn_ask_take_photo");
+        Intent take = shadowOf(cs).getNextStartedActivityForResult().intent;
+        EEETakePhotoActivity picker = pickImages(take, 1);
+        Intent result = shadowOf(picker).getResultIntent();
+        String path = EEETakePhotoActivity.checkActivityResult(EEETakePhotoActivity.EEE_SELECT_UPLOAD_IMAGE_QUEST_CODE,
+                shadowOf(picker).getResultCode(), result).get(0).getCompressPath();
+        assertTrue(new File(path).delete());
+        ShadowToast.reset();
+        shadowOf(cs).receiveResult(take, shadowOf(picker).getResultCode(), result);
+        waitForLoading();
+        assertEquals(EfunResourceUtil.findStringByName(cs, "e_gbcs1_toast_net_error"), ShadowToast.getTextOfLatestToast());
+        assertNull(PictureUtil.encodeBase64FileCompression(path, 1920, 400 * 1024));
+    }
+
+    @Test
+    public void aPickForTheCallersOwnRequestCodeGivesItsImages() throws Exception {
+        EEETakePhotoActivity.startCropPicByTakePhoto(cs.getSupportFragmentManager().getFragments().get(0), 77);
+        EEETakePhotoActivity picker = pickImages(shadowOf(cs).getNextStartedActivityForResult().intent, 2);
+        ArrayList<TImage> images = EEETakePhotoActivity.checkCSActivityResult(77,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent(), 77);
+        assertEquals(2, images.size());
     }
 }

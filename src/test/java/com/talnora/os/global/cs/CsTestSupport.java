@@ -1,6 +1,7 @@
 package com.talnora.os.global.cs;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -105,13 +106,30 @@ public class CsTestSupport {
     /** Answers the picker that a click opened with one image, through EEETakePhotoActivity. */
     public static void pickImage(Activity activity) throws Exception {
         Intent take = shadowOf(activity).getNextStartedActivityForResult().intent;
-        EEETakePhotoActivity picker = Robolectric.buildActivity(EEETakePhotoActivity.class, take).setup().get();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("shot", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        EEETakePhotoActivity picker = pickImages(take, 1);
         shadowOf(activity).receiveResult(take, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
+    }
+
+    /** Runs the picker that the intent starts and chooses this many new images in it at once. */
+    public static EEETakePhotoActivity pickImages(Intent take, int count) throws Exception {
+        EEETakePhotoActivity picker = Robolectric.buildActivity(EEETakePhotoActivity.class, take).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ClipData images = null;
+        for (int i = 0; i < count; i++) {
+            File png = File.createTempFile("shot", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
+            ClipData.Item image = new ClipData.Item(Uri.fromFile(png));
+            if (images == null) {
+                images = new ClipData("images", new String[]{"image/png"}, image);
+            } else {
+                images.addItem(image);
+            }
+        }
+        Intent chosen = new Intent();
+        chosen.setClipData(images);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, chosen);
+        return picker;
     }
 
     public static View row(RecyclerView list, int position) {

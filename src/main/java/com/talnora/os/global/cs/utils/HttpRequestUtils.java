@@ -3,6 +3,8 @@ package com.talnora.os.global.cs.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.callback.EfunHttpRequestCallback;
 import com.talnora.core.http.EfunHttpRequest;
@@ -70,10 +72,18 @@ public class HttpRequestUtils {
                 ByteArrayOutputStream bitmapByteArray = PictureUtil.getCompressedBitmap(imageUri
                         , 1920, 1024 * 400);
                 String encodeFile;
-                // An empty stream means the file could not be decoded. The thread then ends
-                // without calling success or fail.
+                // An empty stream means the file could not be decoded. The thread then ends, and
+                // fail is called on the main thread, where the request's answers arrive too.
                 if (bitmapByteArray.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    if (callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.fail();
+                            }
+                        });
+                    }
                     return;
                 } else {
                     encodeFile = CommonUtil.byte2hex(bitmapByteArray.toByteArray());
@@ -92,7 +102,7 @@ public class HttpRequestUtils {
                 paramsMap.put("imgStr", encodeFile);
                 try {
                     PackageInfo packageInfo = cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0);
-                    paramsMap.put("gameVersion", String.valueOf(packageInfo));
+                    paramsMap.put("gameVersion", packageInfo.versionName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

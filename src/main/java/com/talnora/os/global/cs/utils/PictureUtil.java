@@ -172,6 +172,10 @@ public class PictureUtil {
     public static String encodeBase64FileCompression(String fileName, int edge, int maxAllowed) {
         // 1.先缩小分辨率
         Bitmap bitmap = getSmallBitmap(fileName, edge);
+        // A missing file or one that is not an image has no bitmap, and gives null.
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         int options = 100;
 

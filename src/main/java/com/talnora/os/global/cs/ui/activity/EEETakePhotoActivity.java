@@ -133,13 +133,14 @@ public class EEETakePhotoActivity extends TakePhotoActivity {
     }
 
     /**
-     * Same checks as checkActivityResult but against the caller's request code, and it reads the
-     * success extra as a String. Any mismatch or missing data gives null.
+     * Same checks and result as checkActivityResult but against the caller's request code. Any
+     * mismatch or missing data gives null.
      */
-    public static String checkCSActivityResult(int requestCode, int resultCode, Intent data, int csRequestCode) {
+    public static ArrayList<TImage> checkCSActivityResult(int requestCode, int resultCode, Intent data, int csRequestCode) {
         if (requestCode == csRequestCode && EEETakePhotoResultCode == resultCode) {
             if (null != data) {
-                String selectedImage = data.getStringExtra(EEETakePhotoSuccessPath);
+                @SuppressWarnings("unchecked")
+                ArrayList<TImage> selectedImage = (ArrayList<TImage>) data.getSerializableExtra(EEETakePhotoSuccessPath);
                 return selectedImage;
             }
         }

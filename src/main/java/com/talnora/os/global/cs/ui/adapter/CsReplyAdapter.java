@@ -77,24 +77,22 @@ public class CsReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (mIsHasMore) {
                 footerHolder.mProgressBar.setVisibility(View.VISIBLE);
                 footerHolder.mNoDataTv.setVisibility(View.GONE);
-                // The first child's height is used as the row height. If nothing is laid out yet
-                // it is null, and the footer root's visibility is left as it was.
-                View view = mRecyclerView.getChildAt(0);
-                if(view != null){
-                    //数据占满全屏时才显示底部布局
-                    if(view.getHeight() * (getItemCount() - 1) >= mRecyclerView.getHeight()){
-                        EfunLogUtil.logI("子项数量：" + (getItemCount() - 1));
-                        footerHolder.mRootViewRl.setVisibility(View.VISIBLE);
-                    } else {
-                        EfunLogUtil.logI("数据不占满全屏，不显示我是有底线的文案");
-                        footerHolder.mRootViewRl.setVisibility(View.GONE);
-                    }
-                }
             } else {
-                // This branch leaves mRootViewRl untouched, so it keeps whatever visibility the
-                // has-more branch last set.
                 footerHolder.mProgressBar.setVisibility(View.GONE);
                 footerHolder.mNoDataTv.setVisibility(View.VISIBLE);
+            }
+            // In both states, the first child's height is used as the row height. If nothing is
+            // laid out yet it is null, and the footer root's visibility is left as it was.
+            View view = mRecyclerView.getChildAt(0);
+            if(view != null){
+                //数据占满全屏时才显示底部布局
+                if(view.getHeight() * (getItemCount() - 1) >= mRecyclerView.getHeight()){
+                    EfunLogUtil.logI("子项数量：" + (getItemCount() - 1));
+                    footerHolder.mRootViewRl.setVisibility(View.VISIBLE);
+                } else {
+                    EfunLogUtil.logI("数据不占满全屏，不显示我是有底线的文案");
+                    footerHolder.mRootViewRl.setVisibility(View.GONE);
+                }
             }
         }
     }

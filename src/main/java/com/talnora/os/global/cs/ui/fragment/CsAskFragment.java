@@ -62,6 +62,10 @@ public class CsAskFragment extends BaseFragment implements CsAskContract.View {
     private Button mTakePhotoBtn;
     private Button mCommitQuestionBtn;
     private int mLimit = IMAGE_TAKE_COUNT_MAX;
+    /**
+     * Uploads not answered yet; the loading dialog stays until it is back at zero.
+     */
+    private int mUploadingCount = 0;
 
     private PopupWindow mQuestionPopupWindow;
     private PopupWindow mSystemPopupWindow;
@@ -562,6 +566,8 @@ public class CsAskFragment extends BaseFragment implements CsAskContract.View {
                 mScreenshotRedTv.setVisibility(View.VISIBLE);
                 mRechargeLl.setVisibility(View.VISIBLE);
                 mContentHintLl.setVisibility(View.VISIBLE);
+                // The hint is the chosen system type's, as switchSystemType sets it.
+                switchSystemType(mSystemType);
                 mScreenshotTv.setText(findString("e_gbcs1_ask_question_problem_screenshots_desc"));
                 break;
             case 7: //违规举报
@@ -657,7 +663,8 @@ public class CsAskFragment extends BaseFragment implements CsAskContract.View {
             // at position 1, so thumbnails stay in slot order.
             mPhotoContainerLl.addView(view, index, params);
             // Each upload shows the loading dialog, and afterImageUpload or onLoadError dismisses
-            // it.
+            // it once no other upload is waiting for its answer.
+            mUploadingCount++;
             mLoadingDialog.show();
             mPresenter.uploadImage(index, imagePath);
         }
@@ -666,9 +673,14 @@ public class CsAskFragment extends BaseFragment implements CsAskContract.View {
 
     @Override
     public void onLoadError() {
+        if (mUploadingCount > 0) {
+            mUploadingCount--;
+        }
         // The dialog and toasts are touched only when canHandleUi allows it.
         if (canHandleUi()) {
-            mLoadingDialog.dismiss();
+            if (mUploadingCount == 0) {
+                mLoadingDialog.dismiss();
+            }
             Toast.makeText(mActivity, findString("e_gbcs1_toast_net_error"), Toast.LENGTH_SHORT).show();
         }
     }
@@ -678,7 +690,8 @@ public class CsAskFragment extends BaseFragment implements CsAskContract.View {
         // The URL is stored even when the UI cannot be touched, so it is still joined into the
         // next commit.
         mServerImageUrls.put(index, imageUrl);
-        if (canHandleUi()) {
+        mUploadingCount--;
+        if (canHandleUi() && mUploadingCount == 0) {
             mLoadingDialog.dismiss();
         }
     }
