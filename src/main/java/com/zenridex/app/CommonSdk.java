@@ -709,9 +709,9 @@ public class CommonSdk   {
     	    JSONObject obj=new JSONObject(json); 
     	    JSONArray array = obj.getJSONArray("productIds");
  		    
- 			  // The field is cleared and refilled here because the success callback reads it to
- 			  // order its output.
- 			  productIds.clear();
+ 			  // Each query fills a list of its own, which its success callback reads to order its
+ 			  // output, so a later query can't change it.
+ 			  final ArrayList<String> productIds = new ArrayList<>();
         	for (int i = 0; i < array.length(); i++) {
         		String productId =  array.getString(i);
         		productIds.add(productId);
@@ -875,7 +875,12 @@ public class CommonSdk   {
    			}
    		});  
     	  
-      EfunSDK.getInstance().efunCustomerServiceFaq(contex, mFaqEntity); 
+      contex.runOnUiThread(new Runnable() {
+ 				@Override
+ 				public void  run() {  
+ 					  EfunSDK.getInstance().efunCustomerServiceFaq(contex, mFaqEntity);
+ 				    } 			
+ 	     }); 
      }
      
      

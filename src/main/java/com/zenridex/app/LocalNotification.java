@@ -39,8 +39,9 @@ public class LocalNotification  extends BroadcastReceiver
 		intent.putExtra("title", title);
 		intent.putExtra("content",content);	
 		// Intent matching ignores extras, so Remove can find this alarm with a bare intent and the
-		// same id.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, 0);
+		// same id. With FLAG_UPDATE_CURRENT, an alarm still pending under this id takes this call's
+		// title and content.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.SECOND, time);

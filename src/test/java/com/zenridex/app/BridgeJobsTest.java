@@ -139,6 +139,7 @@ public class BridgeJobsTest extends BridgeTestBase {
 
     @Test
     public void localNotificationIsScheduledShownRemovedAndCleared() throws Exception {
+        call("AddNotification Zenridex | Energy low | Wait | 30 | 3");
         Notification shown = fireAlarmDue(60, "AddNotification Zenridex | Energy full | Come back! | 60 | 3");
         assertEquals("Energy full", shown.extras.getString("android.title"));
         assertNotEquals(0, shown.icon);
