@@ -196,7 +196,6 @@ public class RequestController {
                         } else {
                             final String resultCode = loginResultBean.getCode();
                             final String resultMessage = loginResultBean.getMessage();
-                            Toast.makeText(context, resultMessage, Toast.LENGTH_LONG).show();
                             if ("1000".equals(resultCode)) {
                                 EfunLogUtil.logI("获取验证码成功");
                                 Toast.makeText(context, resultMessage, Toast.LENGTH_LONG).show();

@@ -37,9 +37,8 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 	private static final String TAG = EfunLoginGB.class.getSimpleName();
 	/**
-	 * Holds the callback from the most recent bindPhone call. The state-check result reads this
-	 * field when it arrives, so a later call redirects the result of a check that is still
-	 * pending.
+	 * Holds the callback from the most recent bindPhone call. A state check keeps the one it was
+	 * called with, so a later call doesn't redirect the result of a check that is still pending.
 	 */
 	private EfunBindCallback callback;
 
@@ -64,8 +63,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 		String timeStamp = "" + loginParames.getTimestamp();
 		String sign = loginParames.getSign();
 
-		// This is stored before branching, so even a BIND_PHONE call replaces the callback a
-		// pending state check will report to.
+		// This is stored before branching, so even a BIND_PHONE call replaces the stored callback.
 		callback = entity.getEfunBindCallback();
 		if (entity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
 			String webPreferredUrl = EfunResourceUtil.findStringByName(activity, "efunPlatformWebPreferredUrl");
@@ -103,13 +101,14 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
 				EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
 			}
 			// Any state other than "ALRESDY_BIND" is reported as 2, not bound.
+			final EfunBindCallback stateCallback = callback;
 			EfunCheckBindPhone.checkBainPhone(activity, uid, new OnEfunBindPhoneStateCallback() {
 				@Override public void stateCallback(String state) {
 					// 1: phone already bound, 2: not bound
 					if ("ALRESDY_BIND".equals(state)) {
-						if(callback!=null) callback.onBindResult(1, "");
+						if(stateCallback!=null) stateCallback.onBindResult(1, "");
 					} else {
-						if(callback!=null) callback.onBindResult(2, "");
+						if(stateCallback!=null) stateCallback.onBindResult(2, "");
 					}
 				}
 			});

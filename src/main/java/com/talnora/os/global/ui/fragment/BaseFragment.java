@@ -78,6 +78,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 	
 	protected void backToFragment(String tag) {
+	    // getActivity() is null once detached, for example when a request returns after the
+	    // screen was left; then nothing happens.
+	    if (getActivity() == null) {
+	    	return;
+	    }
 	    Fragment fragment = getActivity().getSupportFragmentManager()
 	            .findFragmentByTag(tag);
 	    // Pops back to the tagged entry and keeps it on top (flags 0). If no fragment has that

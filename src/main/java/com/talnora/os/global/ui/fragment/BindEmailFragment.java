@@ -125,9 +125,10 @@ public class BindEmailFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// A timer exists only if a code request has finished. Its finish handler is run when the
-		// view goes away.
+		// A timer exists only if a code request has finished. It is stopped and its finish handler
+		// is run when the view goes away.
 		if(countDownTimer!=null){
+			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}
 	}

@@ -126,8 +126,10 @@ public class RetrievePwdFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The field stays null until a code has been requested, so this guard is needed. The
-        // timer's onFinish is called directly rather than waiting out the countdown.
+        // timer is stopped and its onFinish is called directly rather than waiting out the
+        // countdown.
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }
