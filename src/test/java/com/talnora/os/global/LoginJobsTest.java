@@ -95,15 +95,9 @@ public class LoginJobsTest extends LoginTestBase {
     public void bindEmailWithTheMailedCodeShowsItBound() {
         login();
         PageContainerActivity settings = openSettings();
-        click(settings, "btn_bind_account");
-        click(settings, "tv_to_bind_email");
         String email = unique("bind") + "@mail.test";
-        type(settings, "et_email", email);
-        click(settings, "btn_send_vercode");
+        fillBindEmail(settings, email);
         assertTrue(text(settings, "btn_send_vercode").startsWith("Resend"));
-        type(settings, "et_vercode", server.verificationCode(email));
-        type(settings, "et_password", "pass1");
-        type(settings, "et_confirm_password", "pass1");
         click(settings, "btn_bind");
         assertEquals("Email:" + email + " (bound)", text(settings, "tv_bind_result"));
         assertEquals(View.VISIBLE, view(settings, "btn_change_pwd").getVisibility());

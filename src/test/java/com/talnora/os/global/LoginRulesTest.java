@@ -220,14 +220,7 @@ public class LoginRulesTest extends LoginTestBase {
     public void aBindAnsweredAfterItsScreenWasLeftIsStillReported() {
         login();
         PageContainerActivity settings = openSettings();
-        click(settings, "btn_bind_account");
-        click(settings, "tv_to_bind_email");
-        String email = unique("late") + "@mail.test";
-        type(settings, "et_email", email);
-        click(settings, "btn_send_vercode");
-        type(settings, "et_vercode", server.verificationCode(email));
-        type(settings, "et_password", "pass1");
-        type(settings, "et_confirm_password", "pass1");
+        fillBindEmail(settings, unique("late") + "@mail.test");
         assertTrue(view(settings, "btn_bind").performClick());
         settings.onBackPressed();
         settle();

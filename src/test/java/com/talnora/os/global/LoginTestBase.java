@@ -107,6 +107,20 @@ public abstract class LoginTestBase {
         click(settings, "btn_continue");
     }
 
+    /**
+     * From the settings home: opens the email bind screen and fills it in with the email, the code
+     * mailed to it and a password.
+     */
+    protected static void fillBindEmail(PageContainerActivity settings, String email) {
+        click(settings, "btn_bind_account");
+        click(settings, "tv_to_bind_email");
+        type(settings, "et_email", email);
+        click(settings, "btn_send_vercode");
+        type(settings, "et_vercode", server.verificationCode(email));
+        type(settings, "et_password", "pass1");
+        type(settings, "et_confirm_password", "pass1");
+    }
+
     /** On the retrieve-password screen: asks a code for the email and sets the new password with it. */
     protected static void retrievePassword(PageContainerActivity page, String email, String newPassword) {
         type(page, "et_email", email);
