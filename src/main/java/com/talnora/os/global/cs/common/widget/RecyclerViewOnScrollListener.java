@@ -1,7 +1,7 @@
 package com.talnora.os.global.cs.common.widget;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Asks for the next page (onLoadMore) when the list's last row comes into view, once for each

@@ -16,7 +16,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.global.cs.ui.callback.OnItemClickListener;
 import com.talnora.os.global.cs.ui.entity.CsReplyBean;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.talnora.os.global.cs.common.widget.CustomTextView;
 import com.talnora.os.global.cs.ui.callback.OnItemClickListener;
 import com.talnora.os.global.cs.ui.entity.CsReplyDetailBean;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

@@ -30,8 +30,8 @@ import com.talnora.os.global.cs.utils.CommonUtil;
 import com.talnora.os.global.cs.utils.HttpRequestUtils;
 import com.jph.takephoto.model.TImage;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 

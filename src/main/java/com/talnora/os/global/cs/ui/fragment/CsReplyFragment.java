@@ -16,8 +16,8 @@ import com.talnora.os.global.cs.ui.callback.OnItemClickListener;
 import com.talnora.os.global.cs.ui.entity.CsReplyBean;
 import com.talnora.os.global.cs.ui.presenter.CsReplyPresenter;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
