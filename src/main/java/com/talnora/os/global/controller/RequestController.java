@@ -36,6 +36,7 @@ import com.talnora.os.global.network.EfunBindCmd2;
 import com.talnora.os.global.network.EfunThirdPlatLoginOrRegCmd3;
 import com.talnora.os.global.ui.PageContainerActivity;
 import com.talnora.os.global.ui.fragment.SwitchLoginFragment;
+import com.talnora.os.global.utils.Constant;
 import com.talnora.os.global.utils.EfunAdIDUtil;
 import com.talnora.os.global.utils.EfunHelper;
 import com.talnora.os.global.utils.EfunJsonParseUtil;
@@ -65,7 +66,7 @@ public class RequestController {
      * @param context
      */
     public static void loginGoogle(final Context context, final String actionType, final EfunUiRequestCallback requestCallback) {
-        googleLoginOrBind(context, ProxyManager.getInstance().getGoogleSignIn(), actionType, 2, requestCallback);
+        googleLoginOrBind(context, ProxyManager.getInstance().getGoogleSignIn(), actionType, Constant.RequestType.GOOGLE_LOGIN, requestCallback);
     }
 
     /**
@@ -74,7 +75,7 @@ public class RequestController {
      * @param context
      */
     public static void bindGoogle(final Context context, final EfunUiRequestCallback requestCallback) {
-        googleLoginOrBind(context, ProxyManager.getInstance().getGoogleSignIn(), "", 24, requestCallback);
+        googleLoginOrBind(context, ProxyManager.getInstance().getGoogleSignIn(), "", Constant.RequestType.BIND_GOOGLE, requestCallback);
     }
 
     /**
@@ -83,7 +84,7 @@ public class RequestController {
      * @param context
      */
     public static void loginFacebook(final Context context, final String actionType, final EfunUiRequestCallback requestCallback) {
-        facebookLoginOrBind(context, ProxyManager.getInstance().getEfunFacebookProxy(), actionType, 3, requestCallback);
+        facebookLoginOrBind(context, ProxyManager.getInstance().getEfunFacebookProxy(), actionType, Constant.RequestType.FACEBOOK_LOGIN, requestCallback);
     }
 
     /**
@@ -92,7 +93,7 @@ public class RequestController {
      * @param context
      */
     public static void bindFacebook(final Context context, final EfunUiRequestCallback requestCallback) {
-        facebookLoginOrBind(context, ProxyManager.getInstance().getEfunFacebookProxy(), "", 25, requestCallback);
+        facebookLoginOrBind(context, ProxyManager.getInstance().getEfunFacebookProxy(), "", Constant.RequestType.BIND_FACEBOOK, requestCallback);
     }
 
     /**
@@ -116,11 +117,11 @@ public class RequestController {
      * @param tId
      */
     public static void checkUidHasBound(final Context context, String tId) {
-        final String packageName = EfunResConfiguration.getGameCode(context);
+        final String gameCode = EfunResConfiguration.getGameCode(context);
 
         RequestInfoBean requestInfoBean = getRequestInfo(context);
 
-        CheckThridHasBindAccount thridHasBindAccount = new CheckThridHasBindAccount(context, tId, packageName, requestInfoBean.getSdkLanguage());
+        CheckThridHasBindAccount thridHasBindAccount = new CheckThridHasBindAccount(context, tId, gameCode, requestInfoBean.getSdkLanguage());
         String msg = EfunResourceUtil.findStringByName(context, "progress_msg");
         thridHasBindAccount.setCommandMsg(msg);
         thridHasBindAccount.setLanguage(requestInfoBean.getSdkLanguage());
@@ -186,11 +187,11 @@ public class RequestController {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    if (TextUtils.isEmpty(request)) {
+                    String response = command.getResponse();
+                    if (TextUtils.isEmpty(response)) {
                         showToastSysError(context);
                     } else {
-                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                         if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                             showToastSysError(context);
                         } else {
@@ -226,7 +227,7 @@ public class RequestController {
         String macStr = advertiserId;
         String platForm = PLATFORM;
         String thirdPlate = "mac";
-        efunThirdPlatformLoginOrReg(context, actionType, macStr, platForm, thirdPlate, 1);
+        efunThirdPlatformLoginOrReg(context, actionType, macStr, platForm, thirdPlate, Constant.RequestType.MAC_LOGIN);
     }
 
     /**
@@ -238,7 +239,7 @@ public class RequestController {
         String macStr = EfunLocalUtil.getEfunUUid(context.getApplicationContext());
         String platForm = PLATFORM;
         String thirdPlate = "mac";
-        efunThirdPlatformLoginOrReg(context, actionType, macStr, platForm, thirdPlate, 1);
+        efunThirdPlatformLoginOrReg(context, actionType, macStr, platForm, thirdPlate, Constant.RequestType.MAC_LOGIN);
     }
 
     /**
@@ -261,11 +262,11 @@ public class RequestController {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    if (TextUtils.isEmpty(request)) {
+                    String response = command.getResponse();
+                    if (TextUtils.isEmpty(response)) {
                         showToastSysError(context);
                     } else {
-                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                         if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                             showToastSysError(context);
                         } else {
@@ -315,11 +316,11 @@ public class RequestController {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    if (TextUtils.isEmpty(request)) {
+                    String response = command.getResponse();
+                    if (TextUtils.isEmpty(response)) {
                         showToastSysError(context);
                     } else {
-                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                         if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                             showToastSysError(context);
                         } else {
@@ -394,8 +395,8 @@ public class RequestController {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    if (TextUtils.isEmpty(request)) {
+                    String response = command.getResponse();
+                    if (TextUtils.isEmpty(response)) {
                         showToastSysError(context);
                         new EfunPERFByCodeObj("login_faile") {
                             @Override
@@ -404,7 +405,7 @@ public class RequestController {
                             }
                         };
                     } else {
-                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                         if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                             showConnectFailDialog(context);
                             new EfunPERFByCodeObj("login_faile") {
@@ -432,7 +433,7 @@ public class RequestController {
                                 /**
                                  * 事件监听
                                  */
-                                uploadEvent(context, loginResultBean.getEvent(), 26, loginResultBean);
+                                uploadEvent(context, loginResultBean.getEvent(), Constant.RequestType.EMAIL_LOGIN, loginResultBean);
 
                                 /**
                                  * 登陆成功之后在登陆fragment，直接finish当前页面
@@ -504,8 +505,8 @@ public class RequestController {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    if (TextUtils.isEmpty(request)) {
+                    String response = command.getResponse();
+                    if (TextUtils.isEmpty(response)) {
                         showToastSysError(context);
                         new EfunPERFByCodeObj("login_faile") {
                             @Override
@@ -514,7 +515,7 @@ public class RequestController {
                             }
                         };
                     } else {
-                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                        LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                         if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                             showConnectFailDialog(context);
                             new EfunPERFByCodeObj("login_faile") {
@@ -595,14 +596,14 @@ public class RequestController {
      *
      * @param context
      * @param tIdStr
-     * @param platForm
+     * @param thirdPlate
      * @param userName
      */
-    public static void macBindThirdAccount(final Context context, final String tIdStr, final String platForm, final String userName, final EfunUiRequestCallback requestCallback) {
+    public static void macBindThirdAccount(final Context context, final String tIdStr, final String thirdPlate, final String userName, final EfunUiRequestCallback requestCallback) {
         RequestInfoBean requestInfoBean = getRequestInfo(context);
 
         EfunThirdAccountBindThirdAccountCmd thirdAccountBindCmd = new EfunThirdAccountBindThirdAccountCmd(context, userName, tIdStr,
-                platForm, requestInfoBean.getAdvertisersName(), requestInfoBean.getPartnerName());
+                thirdPlate, requestInfoBean.getAdvertisersName(), requestInfoBean.getPartnerName());
         String msg = EfunResourceUtil.findStringByName(context, "progress_msg");
         thirdAccountBindCmd.setCommandMsg(msg);
         thirdAccountBindCmd.setLanguage(requestInfoBean.getSdkLanguage());
@@ -624,7 +625,7 @@ public class RequestController {
                             final String resultMessage = loginResultBean.getMessage();
                             if ("1000".equals(resultCode) || "1006".equals(resultCode)) {
                                 Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
-                                EfunDatabase.saveSimpleInfo(context, "Efun.db", "bind_method", platForm);
+                                EfunDatabase.saveSimpleInfo(context, "Efun.db", "bind_method", thirdPlate);
                                 if (requestCallback != null) {
                                     requestCallback.onFinish();
                                 }
@@ -668,11 +669,11 @@ public class RequestController {
         cmd.setCallback(new EfunCommandCallBack() {
             @Override
             public void cmdCallBack(EfunCommand command) {
-                String request = command.getResponse();
-                if (TextUtils.isEmpty(request)) {
+                String response = command.getResponse();
+                if (TextUtils.isEmpty(response)) {
                     showToastSysError(act);
                 } else {
-                    LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(request);
+                    LoginResultBean loginResultBean = EfunJsonParseUtil.parseLoginResult(response);
                     if (loginResultBean == null || TextUtils.isEmpty(loginResultBean.getCode())) {
                         showToastSysError(act);
                     } else {
@@ -709,11 +710,10 @@ public class RequestController {
         }
         String googleId = EfunDatabase.getSimpleString(context.getApplicationContext(), "Efun.db", "google_id");
         getRequestInfo(context);
-        if (!TextUtils.isEmpty(googleId) && requestType == 2) {
-            String curGoogleId = googleId;
-            final String googleNickName = "google";
-            final String google1 = PLATFORM;
-            efunThirdPlatformLoginOrReg(context, actionType, curGoogleId, google1, googleNickName, requestType);
+        if (!TextUtils.isEmpty(googleId) && requestType == Constant.RequestType.GOOGLE_LOGIN) {
+            final String thirdPlate = "google";
+            final String platForm = PLATFORM;
+            efunThirdPlatformLoginOrReg(context, actionType, googleId, platForm, thirdPlate, requestType);
         } else {
             googleSignIn.startSignIn(new GoogleSignIn.GoogleSignInCallBack() {
                 @Override
@@ -724,7 +724,7 @@ public class RequestController {
                     } else {
                         Toast.makeText(context, googleFailStr, Toast.LENGTH_LONG).show();
                         Log.e("efun", "google login fail!");
-                        if (requestType == 28) {
+                        if (requestType == Constant.RequestType.OBTAIN_THIRD_INFO) {
                             requestCallback.onFinish();
                         }
                     }
@@ -735,14 +735,13 @@ public class RequestController {
                     EfunLogUtil.logI("google login success, googleId = " + googleId + " ,nickName = " + nickname);
                     EfunDatabase.saveSimpleInfo(context, "Efun.db", "google_id", googleId);
                     EfunDatabase.saveSimpleInfo(context, "Efun.db", "google_nickname", nickname);
-                    final String googleIdStr = googleId;
-                    final String google = PLATFORM;
-                    final String googleNickName = "google";
-                    if (requestType == 2) {
-                        efunThirdPlatformLoginOrReg(context, "", googleIdStr, google, googleNickName, requestType);
-                    } else if (requestType == 24) {
+                    final String platForm = PLATFORM;
+                    final String thirdPlate = "google";
+                    if (requestType == Constant.RequestType.GOOGLE_LOGIN) {
+                        efunThirdPlatformLoginOrReg(context, "", googleId, platForm, thirdPlate, requestType);
+                    } else if (requestType == Constant.RequestType.BIND_GOOGLE) {
                         final String userName = EfunDatabase.getSimpleString(context, "Efun.db", "efun_user_id");
-                        macBindThirdAccount(context, googleIdStr, googleNickName, userName, requestCallback);
+                        macBindThirdAccount(context, googleId, thirdPlate, userName, requestCallback);
                     } else {
                         requestCallback.onFinish();
                     }
@@ -761,15 +760,14 @@ public class RequestController {
             return;
         }
         String fbId = EfunDatabase.getSimpleString(context, "Efun.db", "fb_id");
-        if (!TextUtils.isEmpty(fbId) && requestType == 3) {
-            String curFbId = fbId;
-            final String fbNickName = "fb";
-            final String fb = PLATFORM;
-            efunThirdPlatformLoginOrReg(context, actionType, curFbId, fb, fbNickName, requestType);
+        if (!TextUtils.isEmpty(fbId) && requestType == Constant.RequestType.FACEBOOK_LOGIN) {
+            final String thirdPlate = "fb";
+            final String platForm = PLATFORM;
+            efunThirdPlatformLoginOrReg(context, actionType, fbId, platForm, thirdPlate, requestType);
         } else {
             efunFacebookProxy.fbLogin((Activity) context, new EfunFacebookProxy.EfunFbLoginCallBack() {
                 @Override
-                public void onError(String arg0) {
+                public void onError(String message) {
                     String facebookFailStr = EfunResourceHelper.getInstance().getStringByName(context, "toast_facebook_login_Error");
                     if ("auto_login".equals(actionType)) {
                         showLoginFailDialog((Activity) context, facebookFailStr, true);
@@ -785,7 +783,7 @@ public class RequestController {
                         efunFacebookProxy.getMyProfile((Activity) context, new EfunFacebookProxy.EfunFbLoginCallBack() {
 
                             @Override
-                            public void onError(String arg0) {
+                            public void onError(String message) {
                             }
 
                             @Override
@@ -820,7 +818,7 @@ public class RequestController {
             @Override
             public void onError() {
                 toast(context, "toast_facebook_login_Error");
-                if (requestType == 28 && requestCallback != null) {
+                if (requestType == Constant.RequestType.OBTAIN_THIRD_INFO && requestCallback != null) {
                     requestCallback.onFinish();
                 }
             }
@@ -833,15 +831,15 @@ public class RequestController {
                 EfunDatabase.saveSimpleInfo(context, "Efun.db", "fb_id", user.getUserId());
                 EfunDatabase.saveSimpleInfo(context, "Efun.db", "fb_nickname", user.getName());
                 final String fbId = user.getUserId();
-                final String fb = PLATFORM;
-                final String fbNickName = "fb";
+                final String platForm = PLATFORM;
+                final String thirdPlate = "fb";
 
 
-                if (requestType == 3) {
-                    efunThirdPlatformLoginOrReg(context, "", fbId, fb, fbNickName, requestType);
-                } else if (requestType == 25) {
+                if (requestType == Constant.RequestType.FACEBOOK_LOGIN) {
+                    efunThirdPlatformLoginOrReg(context, "", fbId, platForm, thirdPlate, requestType);
+                } else if (requestType == Constant.RequestType.BIND_FACEBOOK) {
                     final String userName = EfunDatabase.getSimpleString(context, "Efun.db", "efun_user_id");
-                    macBindThirdAccount(context, fbId, fbNickName, userName, requestCallback);
+                    macBindThirdAccount(context, fbId, thirdPlate, userName, requestCallback);
                 } else {
                     if (requestCallback != null) {
                         requestCallback.onFinish();

@@ -31,6 +31,7 @@ import com.talnora.os.global.callback.EfunAccountSettingCallback;
 import com.talnora.os.global.controller.ProxyManager;
 import com.talnora.os.global.controller.RequestController;
 import com.talnora.os.global.ui.fragment.IndexFragment;
+import com.talnora.os.global.utils.Constant;
 import com.talnora.os.global.utils.EfunAdIDUtil;
 import com.talnora.os.global.utils.EfunHelper;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -77,9 +78,9 @@ public class PageContainerActivity extends FragmentActivity {
                 if (PermissionUtil.hasSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     RequestController.macLogin(this, "auto_login");
                 } else {
-                    String emptyAdvertiserId = EfunAdIDUtil.getAdvertisingId(this);
-                    if (TextUtils.isEmpty(emptyAdvertiserId)) {
-                        boolean isAllowed = PermissionUtil.requestPermissions_STORAGE(this, 30);
+                    String advertiserId = EfunAdIDUtil.getAdvertisingId(this);
+                    if (TextUtils.isEmpty(advertiserId)) {
+                        boolean isAllowed = PermissionUtil.requestPermissions_STORAGE(this, Constant.PermissionConstant.REQUEST_PERMISSION_CODE_MAC_LOGIN);
                         if (isAllowed) {
                             RequestController.macLogin(this, "auto_login");
                         } else {
@@ -91,16 +92,16 @@ public class PageContainerActivity extends FragmentActivity {
                             };
                         }
                     } else {
-                        RequestController.advertiserIdLogin(this, "auto_login", emptyAdvertiserId);
+                        RequestController.advertiserIdLogin(this, "auto_login", advertiserId);
                     }
                 }
             } else {
                 if (PermissionUtil.hasSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     RequestController.macLogin(this, "auto_login");
                 } else {
-                    String emptyAdvertiserId = EfunAdIDUtil.getAdvertisingId(this);
-                    if (TextUtils.isEmpty(emptyAdvertiserId)) {
-                        boolean isAllowed = PermissionUtil.requestPermissions_STORAGE(this, 30);
+                    String advertiserId = EfunAdIDUtil.getAdvertisingId(this);
+                    if (TextUtils.isEmpty(advertiserId)) {
+                        boolean isAllowed = PermissionUtil.requestPermissions_STORAGE(this, Constant.PermissionConstant.REQUEST_PERMISSION_CODE_MAC_LOGIN);
                         if (isAllowed) {
                             RequestController.macLogin(this, "auto_login");
                         } else {
@@ -112,7 +113,7 @@ public class PageContainerActivity extends FragmentActivity {
                             };
                         }
                     } else {
-                        RequestController.advertiserIdLogin(this, "auto_login", emptyAdvertiserId);
+                        RequestController.advertiserIdLogin(this, "auto_login", advertiserId);
                     }
                 }
             }
@@ -180,7 +181,7 @@ public class PageContainerActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 30:
+            case Constant.PermissionConstant.REQUEST_PERMISSION_CODE_MAC_LOGIN:
                 if (!PermissionUtil.verifyPermissions(grantResults)) {
                     showPermissionDenyDialogForMacLogin(permissions, grantResults);
                     new EfunPERFByCodeObj("permissionDialog_cancle") {
@@ -215,7 +216,7 @@ public class PageContainerActivity extends FragmentActivity {
             mBuilder.setPositiveButton(EfunResourceUtil.findStringIdByName(this, "permission_again"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!PermissionUtil.requestPermissions_STORAGE(PageContainerActivity.this, 30)) {
+                    if (!PermissionUtil.requestPermissions_STORAGE(PageContainerActivity.this, Constant.PermissionConstant.REQUEST_PERMISSION_CODE_MAC_LOGIN)) {
                         new EfunPERFByCodeObj("efunPermissionNeedShow") {
                             @Override
                             public void doWork() {
