@@ -8,7 +8,6 @@ import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.os.global.cs.http.bean.GlobalCsRequest;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -32,7 +31,6 @@ public class HttpRequestClient {
      * Returns the task without starting it; the caller has to execute it.
      */
     public static AsyncTask<String, String, String> newCall(final GlobalCsRequest request, final Context ctx, final Request equestType,final boolean needEncrypt) {
-        WeakReference<Context> context = new WeakReference<>(ctx);
         return new AsyncTask<String, String, String>() {
 
             @Override

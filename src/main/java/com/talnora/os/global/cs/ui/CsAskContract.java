@@ -12,16 +12,16 @@ public interface CsAskContract {
     interface Presenter extends BasePresenter {
 
         //上传图片
-        void uploadImage(int index, String base64);
+        void uploadImage(int index, String filePath);
 
         /**
          * 提交问题
          *
-         * @param title
+         * @param questionType
          * @param desc
          * @param images
          */
-        void commitQuestion(String title, String desc, String images);
+        void commitQuestion(String questionType, String desc, String images);
     }
 
     interface View extends BaseView<Presenter> {

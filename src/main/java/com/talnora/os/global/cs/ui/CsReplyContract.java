@@ -7,16 +7,16 @@ import com.talnora.os.global.cs.ui.entity.CsReplyBean;
 public interface CsReplyContract {
 
     /**
-     * loadCsReply takes an int flag, not a boolean; results arrive through setCsReplyData or
+     * loadCsReply takes the page to load; results arrive through setCsReplyData or
      * onLoadError.
      */
     interface Presenter extends BasePresenter {
 
         /**
          * 获取客服列表
-         * @param isLoadMoreNew
+         * @param page
          */
-        void loadCsReply(int isLoadMoreNew);
+        void loadCsReply(int page);
     }
 
     interface View extends BaseView<Presenter> {

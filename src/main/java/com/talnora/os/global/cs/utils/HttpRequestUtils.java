@@ -12,6 +12,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.global.cs.common.config.EfunGlobalCsConfig;
+import com.talnora.os.global.cs.common.constant.CacheConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -60,17 +61,17 @@ public class HttpRequestUtils {
     }
 
     /**
-     * Compresses the image at imageUri, uploads it and reports the resulting URL. The work runs on
+     * Compresses the image at imagePath, uploads it and reports the resulting URL. The work runs on
      * a new thread because decoding and compression block.
      */
-    public static void uploadImage(final Context cxt, final String imageUri
+    public static void uploadImage(final Context cxt, final String imagePath
             , final UploadImageCallback callback){
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream bitmapByteArray = PictureUtil.getCompressedBitmap(imageUri
-                        , 1920, 1024 * 400);
+                ByteArrayOutputStream bitmapByteArray = PictureUtil.getCompressedBitmap(imagePath
+                        , CacheConstant.IMAGE_UPLOAD_MAX_SIDE_LENGTH, CacheConstant.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 String encodeFile;
                 // An empty stream means the file could not be decoded. The thread then ends, and
                 // fail is called on the main thread, where the request's answers arrive too.

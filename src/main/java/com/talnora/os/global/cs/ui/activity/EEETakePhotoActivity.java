@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talnora.core.tools.EfunToast;
+import com.talnora.os.global.cs.common.constant.CacheConstant;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.compress.CompressConfig;
@@ -212,7 +213,7 @@ public class EEETakePhotoActivity extends TakePhotoActivity {
     private void configCompress(TakePhoto takePhoto) {
         // 400 * 1024 = 409600 bytes is the maximum file size, and 1920 is the longest edge in
         // pixels.
-        CompressConfig config = new CompressConfig.Builder().setMaxSize(400 * 1024).setMaxPixel(1920).create();
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(CacheConstant.IMAGE_UPLOAD_MAX_BYTE_LENGTH).setMaxPixel(CacheConstant.IMAGE_UPLOAD_MAX_SIDE_LENGTH).create();
         takePhoto.onEnableCompress(config, false);
     }
 

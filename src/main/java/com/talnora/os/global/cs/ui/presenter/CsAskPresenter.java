@@ -46,9 +46,9 @@ public class CsAskPresenter implements CsAskContract.Presenter {
     }
 
     @Override
-    public void commitQuestion(String title, String content, String images) {
+    public void commitQuestion(String questionType, String content, String images) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("questionType", title);
+        paramsMap.put("questionType", questionType);
         paramsMap.put("roleId", EfunGlobalCsConfig.getInstance().getRoleId());
         paramsMap.put("roleName", EfunGlobalCsConfig.getInstance().getRoleName());
         paramsMap.put("serverCode", EfunGlobalCsConfig.getInstance().getServerId());
