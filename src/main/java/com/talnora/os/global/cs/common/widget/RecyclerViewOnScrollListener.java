@@ -17,7 +17,7 @@ public abstract class RecyclerViewOnScrollListener extends RecyclerView.OnScroll
     }
 
     @Override
-    public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int count = mLayoutManager.getItemCount();
         if (count > 0 && mLayoutManager.findLastVisibleItemPosition() == count - 1) {
